@@ -1,0 +1,16 @@
+package dalvalia.gto_integrator.domain;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+
+@Data
+@AllArgsConstructor
+public class ResponceAction {
+
+    /**
+     * Snake-case names make the JSON keys match the request's without annotations.
+     */
+    private String player_id;
+    private String bet_type;
+    private Double amount;
+}
