@@ -2,9 +2,11 @@ package dalvalia.gto_integrator.domain;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 @Data
 @AllArgsConstructor
+@NoArgsConstructor
 public class ResponceAction {
 
     /**

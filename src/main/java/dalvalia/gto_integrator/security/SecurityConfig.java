@@ -39,6 +39,7 @@ public class SecurityConfig {
                 .permitAll()
                 .requestMatchers(
                     "/v3/api-docs*/**",
+                    "/error",
                     "/hand-rank",
                     "/favicon.ico",
                     "/rank-counts",

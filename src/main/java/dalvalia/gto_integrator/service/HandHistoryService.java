@@ -137,9 +137,8 @@ public class HandHistoryService {
               amountTo - toCall - (Optional.of(getPlayer(action.getPlayerId(), players))
                   .map(Player::getInPot).orElse(0.0));
 
-          Double prevToCall = toCall;
           Optional.of(getPlayer(action.getPlayerId(), players))
-              .ifPresent(player -> player.setInPot(prevToCall));
+              .ifPresent(player -> player.setInPot(amountTo));
 
           toCall = amountTo;
 
@@ -177,9 +176,8 @@ public class HandHistoryService {
         case "bets" -> {
           Double amount = action.getAmount();
 
-          Double prevToCall = toCall;
           Optional.of(getPlayer(action.getPlayerId(), players))
-              .ifPresent(player -> player.setInPot(prevToCall));
+              .ifPresent(player -> player.setInPot(amount));
 
           toCall = amount;
 
