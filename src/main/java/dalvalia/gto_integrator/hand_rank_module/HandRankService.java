@@ -16,7 +16,6 @@ import org.springframework.stereotype.Service;
 @Service
 public class HandRankService {
 
-    private static final String RANKS = "23456789TJQKA";
     private static final List<String> SUITS = Arrays.asList("h", "d", "c", "s");
 
     /**
@@ -177,7 +176,7 @@ public class HandRankService {
 
     private List<String> getDeck(List<String> knownCards) {
         List<String> deck = new ArrayList<>();
-        for (char rank : RANKS.toCharArray()) {
+        for (char rank : HandRankUtils.RANKS.toCharArray()) {
             for (String suit : SUITS) {
                 if (!knownCards.contains(rank + suit)) {
                     deck.add(rank + suit);

@@ -11,7 +11,7 @@ import java.util.stream.Collectors;
  */
 public class HandRankUtils {
 
-    private static final String RANKS = "23456789TJQKA";
+    static final String RANKS = "23456789TJQKA";
 
     private HandRankUtils() {
         // Prevent instantiation
