@@ -4,6 +4,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import jakarta.annotation.PreDestroy;
 import lombok.RequiredArgsConstructor;
 import lombok.extern.slf4j.Slf4j;
 
@@ -35,5 +36,10 @@ public class DataStrorageService {
         log.error("Failed to save entity", e);
       }
     }, executor);
+  }
+
+  @PreDestroy
+  public void shutdown() {
+    executor.shutdown();
   }
 }

@@ -122,8 +122,8 @@ public class HandHistoryService {
 
   /**
    * toCall is the highest total committed on this street and inPot is what each player has put in.
-   * A raise amount is the total it raises to, so the printed increment is total minus toCall minus
-   * the raiser's inPot: toCall 2, inPot 0, raise to 6 gives "raises $4.00 to $6.00".
+   * A raise amount is the total it raises to, so the printed increment is total minus toCall:
+   * toCall 2, raise to 6 gives "raises $4.00 to $6.00", whatever the raiser already has in.
    */
   private void printActions(Request body, Round round, Double toCall, StringBuilder sb,
       List<Player> players) {
@@ -133,9 +133,7 @@ public class HandHistoryService {
       switch (action.getBetType()) {
         case "raises" -> {
           Double amountTo = action.getAmount();
-          Double amount =
-              amountTo - toCall - (Optional.of(getPlayer(action.getPlayerId(), players))
-                  .map(Player::getInPot).orElse(0.0));
+          Double amount = amountTo - toCall;
 
           Optional.of(getPlayer(action.getPlayerId(), players))
               .ifPresent(player -> player.setInPot(amountTo));

@@ -179,6 +179,15 @@ class GtoStrategyControllerTest {
 						"Dealt to 2 [Jh 6c]", "** FLOP ** [6d 8d Jc]", "3: bets $0.06",
 						"2: raises $0.16 to $0.22", "3: calls $0.16", "** TURN ** [6d 8d Jc] [4h]")
 				.endsWith("EXIT");
+
+		String reRaised = call("payload", "standard-id", REQUEST.formatted(TURN, "g1").replace(
+				"{\"player_id\": 2, \"bet_type\": \"checks\", \"amount\": 0.0, \"round\": \"TURN\"}", """
+						{"player_id": 2, "bet_type": "bets", "amount": 0.1, "round": "TURN"},
+						{"player_id": 3, "bet_type": "raises", "amount": 0.3, "round": "TURN"},
+						{"player_id": 2, "bet_type": "raises", "amount": 0.9, "round": "TURN"},
+						{"player_id": 3, "bet_type": "calls", "amount": 0.0, "round": "TURN"}"""))
+				.andReturn().getResponse().getContentAsString();
+		assertThat(reRaised).contains("3: raises $0.20 to $0.30", "2: raises $0.60 to $0.90", "3: calls $0.60");
 	}
 
 	@Test
