@@ -39,7 +39,7 @@ public class HandHistoryService {
 
     // Players get ids 0..n-1 in stack order, so a player's id equals its list index; blinds,
     // straddle and hero lookups depend on this.
-    getPlayer(body, players);
+    addPlayers(body, players);
 
     sb.append(getHeader(body)).append(System.lineSeparator());
     sb.append(getTableLine(body)).append(System.lineSeparator());
@@ -292,7 +292,7 @@ public class HandHistoryService {
   /**
    * Adds one Player per stack entry, in order, with ids counting up from 0.
    */
-  private void getPlayer(Request body, List<Player> players) {
+  private void addPlayers(Request body, List<Player> players) {
     int count = 0;
     for (Double stack : body.getStack()) {
       players.add(new Player(count, stack, 0.0, stack));
