@@ -45,7 +45,7 @@ public class HandEvaluationUtils {
                 if (suitCounts.get(suit) >= 5) {
                     List<Integer> suitedRanks = combinedCards.stream()
                             .filter(card -> card.charAt(1) == suit)
-                            .map(card -> "23456789TJQKA".indexOf(card.charAt(0)) + 2)
+                            .map(card -> HandRankUtils.RANKS.indexOf(card.charAt(0)) + 2)
                             .distinct()
                             .sorted(Collections.reverseOrder())
                             .collect(Collectors.toList());
@@ -87,7 +87,7 @@ public class HandEvaluationUtils {
             char flushSuit = suitCounts.entrySet().stream().filter(entry -> entry.getValue() >= 5).findFirst().get().getKey();
             List<Integer> flushRanks = combinedCards.stream()
                     .filter(card -> card.charAt(1) == flushSuit)
-                    .map(card -> "23456789TJQKA".indexOf(card.charAt(0)) + 2)
+                    .map(card -> HandRankUtils.RANKS.indexOf(card.charAt(0)) + 2)
                     .sorted(Collections.reverseOrder())
                     .collect(Collectors.toList());
             return new HandRankService.HandEvaluationResult(HandRank.FLUSH, flushRanks.subList(0, 5));
